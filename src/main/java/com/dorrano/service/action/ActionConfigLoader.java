@@ -1,0 +1,51 @@
+package com.dorrano.service.action;
+
+import com.dorrano.framework.config.AbstractConfigLoader;
+import com.dorrano.framework.context.application.DorraNoApplication;
+import com.dorrano.framework.util.stax.StaxAttributeMapVisitor;
+import com.dorrano.framework.util.stax.StaxVisitable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.stream.events.StartElement;
+
+import org.apache.commons.lang.WordUtils;
+
+public class ActionConfigLoader
+    extends AbstractConfigLoader
+{
+
+    public static final String ACTION = "action";
+
+    public synchronized void load()
+        throws Exception
+    {
+        DorraNoApplication app = DorraNoApplication.getInstance();
+        // Replaces any map loaded before, so a reload drops actions that were removed from the
+        // file.
+        app.setParameter( ACTION, new HashMap<String, ActionConfig>() );
+        StaxVisitable visitable = new StaxVisitable( this.getFilePath() );
+        visitable.accept( new StaxAttributeMapVisitor()
+        {
+
+            public void visit( StartElement element, Map<String, String> map )
+            {
+                // Only "action" elements count, matched without regard to case. Other elements are
+                // ignored.
+                if ( element.getName().toString().equalsIgnoreCase( "action" ) )
+                {
+                    ActionConfig config = new ActionConfig();
+                    // Capitalized to match the lookup in ActionContext, so "buyItem" is stored as
+                    // "BuyItem". If two entries share an id, the later one wins.
+                    config.setId( WordUtils.capitalize( map.get( "id" ) ) );
+                    config.setClassName( map.get( "class" ) );
+                    Map<String, ActionConfig> map1 =
+                        (Map<String, ActionConfig>) DorraNoApplication.getInstance().getParameter( ACTION );
+                    map1.put( config.getId(), config );
+                }
+            }
+        } );
+    }
+
+}
