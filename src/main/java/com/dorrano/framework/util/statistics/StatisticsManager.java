@@ -12,10 +12,10 @@ import org.apache.log4j.Logger;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.transport.TFramedTransport;
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.TTransportException;
+import org.apache.thrift.transport.layered.TFramedTransport;
 
 /**
  * Buffers statistics in one LogContainer and sends them to the data proxy over a framed Thrift
@@ -142,10 +142,16 @@ public class StatisticsManager
 
     private TTransport getTTransport( String host, int port )
     {
-        TTransport trans = new TSocket( host, port );
-        // The server must also use framed transport and the binary protocol, or calls fail.
-        trans = new TFramedTransport( trans );
-        return trans;
+        try
+        {
+            TTransport trans = new TSocket( host, port );
+            // The server must also use framed transport and the binary protocol, or calls fail.
+            trans = new TFramedTransport( trans );
+            return trans;
+        } catch (TTransportException e)
+        {
+            throw new RuntimeException( e.getMessage(), e );
+        }
     }
 
     private LogService.Client getLogServiceClient( TTransport trans )

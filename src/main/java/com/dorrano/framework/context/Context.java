@@ -1,0 +1,9 @@
+package com.dorrano.framework.context;
+
+public interface Context {
+
+    void start() throws Exception;
+
+    void close();
+
+}

@@ -1,0 +1,9 @@
+package com.dorrano.framework.context.exception;
+
+public class ServerException extends Exception {
+
+    public ServerException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorrano.framework.context.result;
+
+public interface Result<T> {
+
+    T asResult();
+
+}

@@ -1,0 +1,7 @@
+package com.dorrano.framework.context.stream.output;
+
+public interface OutputStream<T> {
+
+    void close();
+
+}

@@ -1,0 +1,8 @@
+package com.dorrano.framework.orm.dao;
+
+public class ORMException extends Exception {
+
+  public ORMException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

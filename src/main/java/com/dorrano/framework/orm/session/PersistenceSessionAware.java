@@ -1,0 +1,8 @@
+package com.dorrano.framework.orm.session;
+
+public interface PersistenceSessionAware {
+
+  PersistenceSession getPersistenceSession();
+
+  PersistenceSessionAware setPersistenceSession(PersistenceSession persistenceSession);
+}
