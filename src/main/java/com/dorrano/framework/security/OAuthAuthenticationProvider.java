@@ -33,13 +33,10 @@ public class OAuthAuthenticationProvider implements AuthenticationProvider {
 			throws AuthenticationException, Exception {
 		String secret = (String) DorraNoApplication.getInstance().getParameter(
 				"security." + authType + ".secret");
-		Object details = authentication.getDetails();
-		if (details != null) {
-			String expected = String.format("%040x", new BigInteger(1,
-					SHA1.encode(details.toString(), secret)));
-			if (expected.equals(authentication.getCredentials())) {
-				return authentication;
-			}
+		String expected = String.format("%040x", new BigInteger(1,
+				SHA1.encode((String) authentication.getDetails(), secret)));
+		if (expected.equals(authentication.getCredentials())) {
+			return authentication;
 		}
 		throw new AuthenticationException("the " + authType + " signature is not valid");
 	}

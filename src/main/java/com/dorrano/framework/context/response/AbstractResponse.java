@@ -10,10 +10,6 @@ public abstract class AbstractResponse<T> {
 
     protected Result<T> result;
 
-    public synchronized Result<T> getResult() {
-        return this.result;
-    }
-
     public synchronized void setResult(Result<T> result) {
         this.result = result;
     }
