@@ -21,7 +21,6 @@ public class ServiceConfigLoader extends AbstractConfigLoader {
     @Override
     public synchronized void load() throws Exception {
         final HashMap<String, ServiceConfig> configs = new HashMap<String, ServiceConfig>();
-        DorraNoApplication.getInstance().setParameter(ServiceConfig.SERVICE, configs);
         StaxVisitable visitable = new StaxVisitable(this.getFilePath());
         visitable.accept(new StaxAttributeMapVisitor() {
 
@@ -34,6 +33,7 @@ public class ServiceConfigLoader extends AbstractConfigLoader {
                 }
             }
         });
+        DorraNoApplication.getInstance().setParameter(ServiceConfig.SERVICE, configs);
     }
 
 }

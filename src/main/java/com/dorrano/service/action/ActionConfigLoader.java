@@ -22,9 +22,7 @@ public class ActionConfigLoader
         throws Exception
     {
         DorraNoApplication app = DorraNoApplication.getInstance();
-        // Replaces any map loaded before, so a reload drops actions that were removed from the
-        // file.
-        app.setParameter( ACTION, new HashMap<String, ActionConfig>() );
+        final HashMap<String, ActionConfig> map1 = new HashMap<String, ActionConfig>();
         StaxVisitable visitable = new StaxVisitable( this.getFilePath() );
         visitable.accept( new StaxAttributeMapVisitor()
         {
@@ -40,12 +38,13 @@ public class ActionConfigLoader
                     // "BuyItem". If two entries share an id, the later one wins.
                     config.setId( WordUtils.capitalize( map.get( "id" ) ) );
                     config.setClassName( map.get( "class" ) );
-                    Map<String, ActionConfig> map1 =
-                        (Map<String, ActionConfig>) DorraNoApplication.getInstance().getParameter( ACTION );
                     map1.put( config.getId(), config );
                 }
             }
         } );
+        // Replaces any map loaded before once the new one is full, so a reload drops actions that
+        // were removed from the file.
+        app.setParameter( ACTION, map1 );
     }
 
 }

@@ -9,6 +9,9 @@ import com.dorrano.framework.orm.session.PersistenceSession;
 import com.dorrano.framework.orm.session.SessionFactory;
 import com.dorrano.service.user.User;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
@@ -31,6 +34,8 @@ public class IndexAdminServiceTest {
       session.put(user);
     }
     session.flush();
+    User stored = session.get(User.class, "level3");
+    assertEquals(true, new HashSet<User>(Arrays.asList(stored)).contains(session.get(User.class, "level3")));
 
     JSONArray users = JSONObject.fromObject(query("\"className\":\"com.dorrano.service.user.User\","
         + "\"attribute\":\"level\",\"operator\":\">=\",\"value\":\"2\",\"limit\":\"2\"")).getJSONArray("result");

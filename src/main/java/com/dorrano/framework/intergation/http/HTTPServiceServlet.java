@@ -48,7 +48,8 @@ public class HTTPServiceServlet extends HttpServlet {
             throws ServletException, IOException {
         ServiceContext context = new ServiceContext();
         context.setServiceProtocol(new HTTPServiceProtocol(req, resp));
-        // The statistics buffer is never cleared, so each request gets its own.
+        // Each request gets its own statistics buffer, as a buffer sends all its entries under the
+        // last ids set.
         context.setStatisticsManager(new StatisticsManager());
         try {
             context.start();

@@ -76,8 +76,8 @@ public class StatisticsManager
         if ( context == null || context.isEmpty() )
             return false;
 
-        // The connection opens on the first send. A failure is logged and leaves thriftInitialed
-        // false, so the next send tries again.
+        // The connection opens on the first send and again after a failed one. A failure is logged
+        // and leaves thriftInitialed false, so the next send tries again.
         if (!thriftInitialed)
         {
             try
@@ -97,10 +97,13 @@ public class StatisticsManager
         try
         {
             this.client.log( context );
+            this.log = new LogContainer();
             return true;
         } catch (TException e)
         {
             logger.error( "send log error: " + e.getMessage() );
+            this.client.getOutputProtocol().getTransport().close();
+            this.thriftInitialed = false;
             return false;
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorrano.framework.util.statistics.StatisticsManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -62,11 +64,18 @@ public class HTTPServiceServletTest {
             assertFalse(printed.toString().contains("signedParams"));
             call("{\"service\":\"action\",\"method\":\"execute\",\"platformUID\":\"app1\",\"platformUserUID\":\"sns1\","
                     + "\"params\":{\"data\":[]}}", OAUTH);
+            StatisticsManager manager = new StatisticsManager();
+            manager.addLog("app2", "sns2", "first", "level", "1");
+            manager.sendLog();
+            manager.addLog("app2", "sns2", "second", "level", "1");
+            assertTrue(manager.sendLog());
         } finally {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("\"signedParams\":{\"sns_id\":\"sns1\",\"appid\":\"app1\"}"));
         assertTrue(printed.toString().contains("\"function\":\"action.doExecute\""));
+        assertEquals(printed.toString().indexOf("\"first\""), printed.toString().lastIndexOf("\"first\""));
+        assertTrue(printed.toString().contains("\"second\""));
     }
 
 }

@@ -148,4 +148,21 @@ public abstract class ActiveRecord implements Model, Result<Serializable> {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    // Hashes the same properties that equals compares, skipping the same ones.
+    int hash = 0;
+    for (PropertyDescriptor pd : PropertyUtils.getPropertyDescriptors(getClass())) {
+      try {
+        Object mine = PropertyUtils.getProperty(this, pd.getName());
+        hash = 31 * hash + (mine == null ? 0 : mine.hashCode());
+      } catch (IllegalAccessException e) {
+      } catch (InvocationTargetException e) {
+      } catch (NoSuchMethodException e) {
+      }
+    }
+
+    return hash;
+  }
 }
