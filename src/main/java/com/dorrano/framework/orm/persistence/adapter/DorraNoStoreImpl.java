@@ -25,10 +25,6 @@ public class DorraNoStoreImpl implements KeyValueStore {
   private int dpPort;
   private ObjectPool objectPool;
   private static Logger logger = Logger.getLogger(DorraNoStoreImpl.class);
-  /**
-   * The last-attempt checks below use the literal 15, which must stay maxAttempts - 1. Otherwise
-   * the write methods can finish the loop without rethrowing.
-   */
   final static int maxAttempts = 16;
 
   public DorraNoStoreImpl(String dpDName, int dpPort) {
@@ -61,7 +57,7 @@ public class DorraNoStoreImpl implements KeyValueStore {
           logger.warn("Connection for delete lost");
 
           // On the last attempt the TException is rethrown and wrapped in ORMException below.
-          if(i == 15) {
+          if(i == maxAttempts - 1) {
             throw e;
           }
         }
@@ -96,7 +92,7 @@ public class DorraNoStoreImpl implements KeyValueStore {
           conn = null;
           logger.warn("Connection for delete lost");
 
-          if(i == 15) {
+          if(i == maxAttempts - 1) {
             throw e;
           }
         }
@@ -199,7 +195,7 @@ public class DorraNoStoreImpl implements KeyValueStore {
           conn = null;
           logger.warn("Connection for put lost");
 
-          if(i == 15) {
+          if(i == maxAttempts - 1) {
             throw e;
           }
         }
@@ -232,7 +228,7 @@ public class DorraNoStoreImpl implements KeyValueStore {
           conn = null;
           logger.warn("Connection for put lost");
 
-          if(i == 15) {
+          if(i == maxAttempts - 1) {
             throw e;
           }
         }
@@ -270,7 +266,7 @@ public class DorraNoStoreImpl implements KeyValueStore {
           conn = null;
           logger.warn("Connection for put lost");
 
-          if(i == 15) {
+          if(i == maxAttempts - 1) {
             throw e;
           }
         }
