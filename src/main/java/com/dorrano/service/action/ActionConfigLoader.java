@@ -22,7 +22,7 @@ public class ActionConfigLoader
         throws Exception
     {
         DorraNoApplication app = DorraNoApplication.getInstance();
-        final HashMap<String, ActionConfig> map1 = new HashMap<String, ActionConfig>();
+        final HashMap<String, ActionConfig> actionConfigMap = new HashMap<String, ActionConfig>();
         StaxVisitable visitable = new StaxVisitable( this.getFilePath() );
         visitable.accept( new StaxAttributeMapVisitor()
         {
@@ -38,13 +38,13 @@ public class ActionConfigLoader
                     // "BuyItem". If two entries share an id, the later one wins.
                     config.setId( WordUtils.capitalize( map.get( "id" ) ) );
                     config.setClassName( map.get( "class" ) );
-                    map1.put( config.getId(), config );
+                    actionConfigMap.put( config.getId(), config );
                 }
             }
         } );
         // Replaces any map loaded before once the new one is full, so a reload drops actions that
         // were removed from the file.
-        app.setParameter( ACTION, map1 );
+        app.setParameter( ACTION, actionConfigMap );
     }
 
 }

@@ -31,15 +31,15 @@ public class ActionResult
      */
     public synchronized Serializable asResult()
     {
-        Map<String, Serializable> testArray = new HashMap<String, Serializable>();
+        Map<String, Serializable> resultMap = new HashMap<String, Serializable>();
         if ( this.result == null )
         {
-            testArray.put( RESULT, new HashMap<String, Serializable>() );
+            resultMap.put( RESULT, new HashMap<String, Serializable>() );
         }
         else
         {
-            testArray.put( RESULT, this.result.asResult() );
+            resultMap.put( RESULT, this.result.asResult() );
         }
-        return (Serializable) testArray;
+        return (Serializable) resultMap;
     }
 }

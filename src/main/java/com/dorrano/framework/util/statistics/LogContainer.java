@@ -88,11 +88,11 @@ public class LogContainer
         this.stats.add( result );
     }
 
-    public void service( String _api, Map<String, Serializable> _a_map )
+    public void service( String _api, Map<String, Serializable> _data )
     {
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put( "function", _api );
-        result.put( "data", _a_map );
+        result.put( "data", _data );
         result.put( "timestamp", new Date().getTime() );
         this.stats.add( result );
     }

@@ -72,8 +72,8 @@ public class StatisticsManager
         if ( !this.hasConfig )
             return false;
 
-        String context = this.log.getLog();
-        if ( context == null || context.isEmpty() )
+        String logString = this.log.getLog();
+        if ( logString == null || logString.isEmpty() )
             return false;
 
         // The connection opens on the first send and again after a failed one. A failure is logged
@@ -96,7 +96,7 @@ public class StatisticsManager
 
         try
         {
-            this.client.log( context );
+            this.client.log( logString );
             this.log = new LogContainer();
             return true;
         } catch (TException e)
