@@ -80,7 +80,6 @@ public class ActionContext
         if ( data == null )
             return SingleServiceResult.clientError( "invalid param data" );
 
-        int i = 0;
         for ( Object o : data )
         {
             ActionResult actionResult = new ActionResult();
@@ -128,7 +127,7 @@ public class ActionContext
                     // amount is the params as JSON.
                     if (request.hasPlatformUID() && request.hasPlatformUserUID()) {
                         this.getStatisticsManager().addLog( request.getPlatformUID(), request.getUserUID(), "action",
-                            "user.action." + (String) actionData.get( "name" ), JSONObject.fromObject( actionRequest.getParameters() )
+                            "user.action." + actionData.get( NAME ), JSONObject.fromObject( actionRequest.getParameters() )
                             .toString() );
                     }
                 }
@@ -140,7 +139,6 @@ public class ActionContext
             }
 
             multiServiceResult.addResult( actionResult );
-            i++;
         }
         return multiServiceResult;
     }

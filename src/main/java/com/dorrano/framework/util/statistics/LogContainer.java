@@ -32,8 +32,8 @@ public class LogContainer
 
     public LogContainer()
     {
-        this.uid = new String();
-        this.publishid = new String();
+        this.uid = "";
+        this.publishid = "";
         this.stats = new CopyOnWriteArrayList<HashMap<String, Object>>();
     }
 

@@ -160,8 +160,7 @@ public class StatisticsManager
     private LogService.Client getLogServiceClient( TTransport trans )
     {
         TProtocol protocol = new TBinaryProtocol( trans );
-        LogService.Client client = new LogService.Client(protocol);
-        return client;
+        return new LogService.Client(protocol);
     }
 
 }
